@@ -965,6 +965,8 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
     private void sendGetMarkerListCmd(LatLng targetLatLng) {
         // The presenter takes longitude before latitude.
         mPresenter.toiletList(CommonUtils.LAST_LOGIN_TOKEN_CONTENT, String.valueOf(targetLatLng.longitude), String.valueOf(targetLatLng.latitude));
+        // The province and city of this point scope the map search.
+        getCurCenterAddress(targetLatLng);
     }
 
     @Override

@@ -1,0 +1,17 @@
+// Stand-in for the AMap search SDK's RegeocodeQuery: reverse geocoding of a point (the radius and
+// coordinate type are kept, Android's Geocoder does not take them).
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    final LatLonPoint point;
+    private final float radius;
+    private final String latLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AMap search SDK's RidePath: one riding path, its length in metres and its
+// duration in seconds.
+package com.amap.api.services.route;
+
+public class RidePath {
+    private final float distance;
+    private final long duration;
+
+    RidePath(float distance, long duration) {
+        this.distance = distance;
+        this.duration = duration;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+}
