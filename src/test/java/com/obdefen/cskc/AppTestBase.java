@@ -41,6 +41,9 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     protected static final double HERE_LAT = 28.2282;
     protected static final double HERE_LNG = 112.9388;
+    /** What WelcomeActivity asks for. */
+    protected static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION};
 
     protected StubServer server;
     protected Application app;
@@ -57,8 +60,7 @@ public abstract class AppTestBase {
         CommonUtils.CUR_LOCATION_CITY = "";
         HostGeocoder.PLACES.clear();
         HostGeocoder.place("湖南省长沙市岳麓区茶子山中路100号", "湖南省", "长沙市", HERE_LAT, HERE_LNG);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(PERMISSIONS);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(HERE_LAT);
         location.setLongitude(HERE_LNG);
