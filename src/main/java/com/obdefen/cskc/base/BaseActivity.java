@@ -98,7 +98,6 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
                 mProgressDialog = new Dialog(this);
                 mProgressDialog.setContentView(new ProgressBar(this));
                 mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                mProgressDialog.setCancelable(false);
             }
             mProgressDialog.show();
         } else if (mProgressDialog != null && mProgressDialog.isShowing()) {
