@@ -2,6 +2,7 @@
 package com.zhihu.matisse;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import java.util.Set;
 
@@ -27,6 +28,7 @@ public final class SelectionCreator {
         intent.setType("image/*");
         if (maxSelectable > 1) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            intent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, maxSelectable);
         }
         matisse.getActivity().startActivityForResult(intent, requestCode);
     }

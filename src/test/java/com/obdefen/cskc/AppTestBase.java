@@ -70,6 +70,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopHost() {
+        // Runs what the test left queued, e.g. ButterKnife's reset of its click debouncing.
+        idle();
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

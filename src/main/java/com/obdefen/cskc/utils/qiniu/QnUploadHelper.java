@@ -7,7 +7,11 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class QnUploadHelper {
+    // Pictures of one batch can start in the same millisecond: the sequence keeps their keys apart.
+    private static final AtomicInteger KEY_SEQUENCE = new AtomicInteger();
 
     public interface UploadCallBack {
         void uploadSuccess(String key);
@@ -27,7 +31,7 @@ public class QnUploadHelper {
     public static void uploadPic(String filePath, String token, final UploadCallBack back) {
         try {
             String time = String.valueOf(System.currentTimeMillis());
-            String key = CommonUtils.LAST_LOGIN_TOKEN_CONTENT + time;
+            String key = CommonUtils.LAST_LOGIN_TOKEN_CONTENT + time + "_" + KEY_SEQUENCE.incrementAndGet();
             MyApplication.QNUploadManager.put(filePath, key, token, (key2, info, response) -> {
                 LogUtil.i("uploadPic() response = " + String.valueOf(response));
                 if (info.isOK()) {
@@ -56,7 +60,7 @@ public class QnUploadHelper {
     public static void uploadPic(byte[] filePath, String token, final UploadCallBack back) {
         try {
             String time = String.valueOf(System.currentTimeMillis());
-            String key = CommonUtils.LAST_LOGIN_TOKEN_CONTENT + time;
+            String key = CommonUtils.LAST_LOGIN_TOKEN_CONTENT + time + "_" + KEY_SEQUENCE.incrementAndGet();
             MyApplication.QNUploadManager.put(filePath, key, token, (key2, info, response) -> {
                 LogUtil.i("uploadPic() response = " + String.valueOf(response));
                 if (info.isOK()) {

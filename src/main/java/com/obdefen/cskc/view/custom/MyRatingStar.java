@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import com.obdefen.cskc.R;
 
 /**
- * A row of five stars showing a score. When editable, tapping a star sets that grade and reports
- * it to the change listener.
+ * A row of five stars showing a score. When editable, tapping a star sets that grade.
  */
 public class MyRatingStar extends LinearLayout {
     private static final int STAR_COUNT = 5;
@@ -27,12 +26,8 @@ public class MyRatingStar extends LinearLayout {
             final int grade = i + 1;
             ImageView starIv = new ImageView(context);
             starIv.setOnClickListener(v -> {
-                if (!isEdit) {
-                    return;
-                }
-                setScore(grade);
-                if (changeListener != null) {
-                    changeListener.onRatingChange(grade);
+                if (isEdit) {
+                    setScore(grade);
                 }
             });
             addView(starIv);
@@ -41,12 +36,16 @@ public class MyRatingStar extends LinearLayout {
     }
 
     /**
-     * Fills the stars up to the score rounded to whole stars.
+     * Fills the stars up to the score rounded to whole stars and, like Android's RatingBar,
+     * reports that grade to the change listener.
      */
     public void setScore(float score) {
+        int grade = Math.round(score);
         for (int i = 0; i < STAR_COUNT; i++) {
-            ((ImageView) getChildAt(i)).setImageResource(i < Math.round(score)
-                    ? R.drawable.ic_rating_star_full : R.drawable.ic_rating_star_empty);
+            ((ImageView) getChildAt(i)).setImageResource(i < grade ? R.drawable.ic_rating_star_full : R.drawable.ic_rating_star_empty);
+        }
+        if (changeListener != null) {
+            changeListener.onRatingChange(grade);
         }
     }
 
