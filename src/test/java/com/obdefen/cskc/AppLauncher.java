@@ -23,8 +23,8 @@ import org.junit.Test;
 import stubserver.StubServer;
 
 /**
- * The start (not part of the test run): does the phone's part and no more. Starts StubServer
- * behind the proxy setting (AppTestBase), gives the device the location of
+ * The start (not part of the test run): does the phone's part and no more. Starts StubServer and
+ * WeChatServer behind the proxy settings (AppTestBase), gives the device the location of
  * -Dlauncher.location=lat,lng, answers WelcomeActivity's permission request as a user who allows,
  * launches WelcomeActivity, runs the main looper past the hand-over to MainActivity and its first
  * location fix, and prints what the screen shows.

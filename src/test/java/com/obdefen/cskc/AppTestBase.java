@@ -30,11 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
+import stubserver.WeChatServer;
 
 /**
- * Runs the app in its host with a fresh StubServer behind the proxy setting, the way a phone runs
- * it: permissions, a device location and geocoder answers are the host's, screens are launched
- * from the intents that the app starts.
+ * Runs the app in its host with a fresh StubServer and WeChatServer behind the proxy settings, the
+ * way a phone runs it: permissions, a device location and geocoder answers are the host's,
+ * screens are launched from the intents that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostGeocoder.class)
@@ -46,6 +47,7 @@ public abstract class AppTestBase {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION};
 
     protected StubServer server;
+    protected WeChatServer weChat;
     protected Application app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
@@ -54,11 +56,15 @@ public abstract class AppTestBase {
         server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        weChat = WeChatServer.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(weChat.relayPort()));
         app = RuntimeEnvironment.getApplication();
         CommonUtils.LAST_LOGIN_TOKEN_CONTENT = "";
         CommonUtils.CUR_LOCATION_PROVINCE = "";
         CommonUtils.CUR_LOCATION_CITY = "";
         HostGeocoder.PLACES.clear();
+        HostGeocoder.failing = false;
         HostGeocoder.place("湖南省长沙市岳麓区茶子山中路100号", "湖南省", "长沙市", HERE_LAT, HERE_LNG);
         shadowOf(app).grantPermissions(PERMISSIONS);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -78,6 +84,7 @@ public abstract class AppTestBase {
             }
         }
         server.stop();
+        weChat.stop();
     }
 
     protected <T extends Activity> T launch(Class<T> activityClass) {

@@ -3,6 +3,7 @@ package com.obdefen.cskc;
 import android.location.Address;
 import android.location.Geocoder;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -17,6 +18,8 @@ import org.robolectric.annotation.Implements;
 @Implements(Geocoder.class)
 public class HostGeocoder {
     public static final List<Address> PLACES = new ArrayList<>();
+    /** A geocoder that can't be reached, e.g. without a network. */
+    public static boolean failing;
 
     public static Address place(String addressLine, String province, String city, double latitude, double longitude) {
         Address address = new Address(Locale.CHINA);
@@ -45,7 +48,10 @@ public class HostGeocoder {
      * The map search asks for "city keyword": places of that city whose address holds the keyword.
      */
     @Implementation
-    protected List<Address> getFromLocationName(String locationName, int maxResults) {
+    protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+        if (failing) {
+            throw new IOException("geocoder unreachable");
+        }
         String city = locationName.contains(" ") ? locationName.substring(0, locationName.lastIndexOf(' ')) : null;
         String keyword = locationName.substring(locationName.lastIndexOf(' ') + 1);
         List<Address> result = new ArrayList<>();

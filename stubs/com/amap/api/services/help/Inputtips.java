@@ -1,7 +1,7 @@
 // Stand-in for the AMap search SDK's Inputtips: suggestions for a keyword, from Android's
 // Geocoder (forward geocoding of "<city> <keyword>", or the keyword alone when the city is
-// empty), delivered on the main looper: rCode 1000 with the tips, or FAILED and an empty list when
-// nothing is found or the geocoder fails.
+// empty), delivered on the main looper: rCode 1000 with the tips (empty when nothing matches), or
+// FAILED and an empty list when the geocoder fails.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -46,12 +46,15 @@ public class Inputtips {
             public void run() {
                 List<Tip> tips = findTips();
                 if (listener != null) {
-                    listener.onGetInputtips(tips, tips.isEmpty() ? FAILED : SUCCESS);
+                    listener.onGetInputtips(tips == null ? new ArrayList<Tip>() : tips, tips == null ? FAILED : SUCCESS);
                 }
             }
         });
     }
 
+    /**
+     * The tips for the query, or null when the geocoder fails.
+     */
     private List<Tip> findTips() {
         String name = TextUtils.isEmpty(query.city) ? query.keyword : query.city + " " + query.keyword;
         List<Tip> tips = new ArrayList<>();
@@ -59,7 +62,7 @@ public class Inputtips {
         try {
             addresses = new Geocoder(context).getFromLocationName(name, MAX_TIPS);
         } catch (IOException | IllegalArgumentException e) {
-            return tips;
+            return null;
         }
         if (addresses == null) {
             return tips;

@@ -14,7 +14,8 @@ import java.net.URL;
 
 /**
  * HTTP GETs of the WeChat sign-in off the main thread. The answer reaches the handler as a message
- * of the given what: the body text as "result", a picture's bytes as "imgdata".
+ * of the given what: the body text as "result", read as ISO-8859-1 (one char a byte), which
+ * WxLoginActivity's nickname step turns back into UTF-8, and a picture's bytes as "imgdata".
  */
 public class NetworkUtil {
 
@@ -22,7 +23,7 @@ public class NetworkUtil {
         new Thread(() -> {
             try {
                 Bundle data = new Bundle();
-                data.putString("result", new String(get(url), "UTF-8"));
+                data.putString("result", new String(get(url), "ISO-8859-1"));
                 sendMessage(handler, what, data);
             } catch (IOException e) {
                 LogUtil.e("sendWxAPI() " + url, e);

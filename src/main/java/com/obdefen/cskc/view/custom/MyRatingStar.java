@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import com.obdefen.cskc.R;
 
 /**
- * A row of five stars showing a score. When editable, tapping a star sets that grade.
+ * A row of five stars showing a score. When editable, tapping a star sets that grade; otherwise
+ * the stars take no taps and a tap reaches the row.
  */
 public class MyRatingStar extends LinearLayout {
     private static final int STAR_COUNT = 5;
@@ -30,6 +31,7 @@ public class MyRatingStar extends LinearLayout {
                     setScore(grade);
                 }
             });
+            starIv.setClickable(isEdit);
             addView(starIv);
         }
         setScore(0);
@@ -51,6 +53,9 @@ public class MyRatingStar extends LinearLayout {
 
     public void setEdit(boolean isEdit) {
         this.isEdit = isEdit;
+        for (int i = 0; i < STAR_COUNT; i++) {
+            getChildAt(i).setClickable(isEdit);
+        }
     }
 
     public void setChangeListener(OnRatingChangeListener changeListener) {

@@ -86,6 +86,18 @@ public class MainActivityTest extends AppTestBase {
         touch(main, MotionEvent.ACTION_UP, toX, toY);
     }
 
+    /** A finger on the middle of the view, sent to the window as the screen sends it. */
+    private void touchOn(MainActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Launches MainActivity and waits until the restroom is on the map. */
     private MainActivity launchWith(StubServer.Restroom shown) {
         MainActivity main = launch(MainActivity.class);
@@ -169,7 +181,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(r.address, main.addressContentTv.getText().toString());
         assertEquals(3, fullStars(main.totalRatingContentRb));
 
-        click(main.distanceContentTv);
+        touchOn(main, main.totalRatingContentRb);
         assertEquals(View.GONE, main.bottomRestroomSampleInfoLayout.getVisibility());
         assertEquals(View.VISIBLE, main.bottomRestroomDetailInfoLayout.getVisibility());
         assertEquals("开放时间: 08:00-22:00", main.detailOpenTimeTv.getText().toString());
@@ -179,6 +191,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(3, fullStars(main.detailEnvironmentRatingMrs));
         assertEquals(4, fullStars(main.detailSmellRatingMrs));
         assertFalse(main.detailSubmitEstimateTv.isEnabled());
+        // A tap on the panel's text stays on the panel.
+        touchOn(main, main.detailOpenTimeTv);
+        assertEquals(View.VISIBLE, main.bottomRestroomDetailInfoLayout.getVisibility());
 
         tap(main, 20, main.contentMapView.getHeight() - 20);
         assertEquals(View.GONE, main.bottomRestroomSampleInfoLayout.getVisibility());
@@ -195,9 +210,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(WxLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         StubServer.User user = signIn("Bob");
-        main.detailHealthRatingMrs.getChildAt(1).performClick();
-        main.detailEnvironmentRatingMrs.getChildAt(2).performClick();
-        main.detailSmellRatingMrs.getChildAt(3).performClick();
+        touchOn(main, main.detailHealthRatingMrs.getChildAt(1));
+        touchOn(main, main.detailEnvironmentRatingMrs.getChildAt(2));
+        touchOn(main, main.detailSmellRatingMrs.getChildAt(3));
         click(main.detailSubmitEstimateTv);
         waitFor("rating", () -> ShadowDialog.getLatestDialog() instanceof CenterFinishDialog);
         StubServer.Rating rating = server.ratings.get(0);
@@ -207,7 +222,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(3, rating.environment);
         assertEquals(4, rating.smell);
         assertFalse(main.detailSubmitEstimateTv.isEnabled());
-        main.detailSmellRatingMrs.getChildAt(0).performClick();
+        touchOn(main, main.detailSmellRatingMrs.getChildAt(0));
         assertEquals(4, fullStars(main.detailSmellRatingMrs));
     }
 

@@ -1,6 +1,7 @@
 package com.obdefen.cskc.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +57,15 @@ public class MapSearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aSearchThatFindsNothingShowsTheErrorAndKeepsTheList() {
+    public void aKeywordWithNoMatchEmptiesTheListAndAGeocoderFailureShowsTheError() {
         MapSearchActivity search = searchIn("长沙市");
+        assertEquals(1, type(search, "公园").length);
+        assertEquals(0, type(search, "体育馆东西").length);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         type(search, "公园");
-        assertEquals(PARK, String.join(",", type(search, "公园火车站")));
+        HostGeocoder.failing = true;
+        assertEquals(PARK, String.join(",", type(search, "公园公厕")));
         assertEquals("地图服务出错，错误码: 1900", ShadowToast.getTextOfLatestToast());
         // An emptied field clears the list without asking.
         assertEquals(0, type(search, "").length);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obdefen.cskc.AppTestBase;
 import com.obdefen.cskc.utils.CommonUtils;
-import com.obdefen.cskc.utils.eventbus.EventMessage;
-import com.obdefen.cskc.utils.eventbus.GlobalEventBus;
 import com.obdefen.cskc.wxapi.WXEntryActivity;
-import com.obdefen.cskc.wxapi.WXTokenInfoBean;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -16,35 +13,58 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.WeChatServer;
 
 public class WxLoginActivityTest extends AppTestBase {
 
-    /** What WxLoginActivity's WeChat user-info step posts. */
-    private void weChatUserInfo(WxLoginActivity login) {
-        WXTokenInfoBean info = new WXTokenInfoBean();
-        info.setOpenId("wx-open-1");
-        info.setNickname("小明");
-        info.setHeadimgurl("http://cdn.example/wx.png");
-        EventMessage message = new EventMessage(302);
-        message.setContent(info);
-        GlobalEventBus.getBus().post(message);
-        waitFor("sign-in", login::isFinishing);
-    }
-
-    @Test
-    public void weChatUserInfoSignsInStoresTheLoginAndRefreshesMainActivity() {
+    /**
+     * Signs in from MainActivity as WeChat user 张三: the login button, then WeChat's answer with the
+     * code that WeChat issued, as the SDK hands it to WXEntryActivity. With expire, the access token
+     * has ended by the time the app checks it.
+     */
+    private void signInWithWeChat(boolean expire) throws InterruptedException {
+        WeChatServer.User wx = new WeChatServer.User();
+        wx.openid = "wx-open-1";
+        wx.nickname = "张三";
+        wx.headimgurl = "http://cdn.example/wx.png";
+        weChat.users.put(wx.openid, wx);
         MainActivity main = launch(MainActivity.class);
         main.topSelfBtnIv.performClick();
         WxLoginActivity login = launchStarted(main, WxLoginActivity.class);
+        login.loginBtnTv.performClick();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = weChat.authCode(wx.openid);
+        launch(WXEntryActivity.class).onResp(resp);
+        // The token check waits for the main looper, which runs only when the test idles it.
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (expire) {
+            synchronized (weChat) {
+                expire = weChat.accessTokens.isEmpty();
+                weChat.accessTokens.clear();
+            }
+            assertTrue("timed out waiting for the access token", System.nanoTime() < end);
+            Thread.sleep(20);
+        }
+        waitFor("sign-in", login::isFinishing);
 
-        weChatUserInfo(login);
         StubServer.User user = server.users.get("wx-open-1");
-        assertEquals("小明", user.nickName);
+        assertEquals("张三", user.nickName);
         assertEquals("http://cdn.example/wx.png", user.headImgUrl);
         assertEquals(user.token, CommonUtils.LAST_LOGIN_TOKEN_CONTENT);
         assertEquals(user.token, CommonUtils.getLoginToken(app));
-        assertEquals("小明", CommonUtils.getRealmLoginInfo(app).getNickName());
-        assertEquals("小明", main.userNameTv.getText().toString());
+        assertEquals("张三", CommonUtils.getRealmLoginInfo(app).getNickName());
+        assertEquals("张三", main.userNameTv.getText().toString());
+    }
+
+    @Test
+    public void weChatSignInSavesTheLoginAndRefreshesMainActivity() throws InterruptedException {
+        signInWithWeChat(false);
+    }
+
+    @Test
+    public void anExpiredAccessTokenIsRefreshedAndTheSignInGoesOn() throws InterruptedException {
+        signInWithWeChat(true);
     }
 
     @Test
