@@ -510,7 +510,8 @@ public class StubServer {
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
-    private static Map<String, String> parseForm(String body) {
+    /** The fields of a form body or a URL query, decoded. */
+    static Map<String, String> parseForm(String body) {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             if (pair.isEmpty()) {

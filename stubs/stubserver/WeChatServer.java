@@ -22,7 +22,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -169,7 +168,8 @@ public class WeChatServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            String raw = ex.getRequestURI().getRawQuery();
+            Map<String, String> query = StubServer.parseForm(raw == null ? "" : raw);
             JsonObject reply;
             synchronized (this) {
                 reply = answer(ex.getRequestURI().getPath(), query);
@@ -232,16 +232,5 @@ public class WeChatServer {
         reply.addProperty("errcode", errcode);
         reply.addProperty("errmsg", errmsg);
         return reply;
-    }
-
-    private static Map<String, String> parseQuery(String query) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return q;
     }
 }

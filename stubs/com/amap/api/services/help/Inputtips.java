@@ -44,26 +44,24 @@ public class Inputtips {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                List<Tip> tips = findTips();
+                List<Tip> tips = new ArrayList<>();
+                int rCode = SUCCESS;
+                try {
+                    tips = findTips();
+                } catch (IOException | IllegalArgumentException e) {
+                    rCode = FAILED;
+                }
                 if (listener != null) {
-                    listener.onGetInputtips(tips == null ? new ArrayList<Tip>() : tips, tips == null ? FAILED : SUCCESS);
+                    listener.onGetInputtips(tips, rCode);
                 }
             }
         });
     }
 
-    /**
-     * The tips for the query, or null when the geocoder fails.
-     */
-    private List<Tip> findTips() {
+    private List<Tip> findTips() throws IOException {
         String name = TextUtils.isEmpty(query.city) ? query.keyword : query.city + " " + query.keyword;
         List<Tip> tips = new ArrayList<>();
-        List<Address> addresses;
-        try {
-            addresses = new Geocoder(context).getFromLocationName(name, MAX_TIPS);
-        } catch (IOException | IllegalArgumentException e) {
-            return null;
-        }
+        List<Address> addresses = new Geocoder(context).getFromLocationName(name, MAX_TIPS);
         if (addresses == null) {
             return tips;
         }

@@ -40,8 +40,10 @@ public class WxLoginActivityTest extends AppTestBase {
         long end = System.nanoTime() + 15_000_000_000L;
         while (expire) {
             synchronized (weChat) {
-                expire = weChat.accessTokens.isEmpty();
-                weChat.accessTokens.clear();
+                if (!weChat.accessTokens.isEmpty()) {
+                    weChat.accessTokens.clear();
+                    break;
+                }
             }
             assertTrue("timed out waiting for the access token", System.nanoTime() < end);
             Thread.sleep(20);
