@@ -1,7 +1,11 @@
 // Stand-in for the app's back end (order.service.example/cskc), its version and Qiniu token services,
 // the Qiniu upload service (zone query and form upload) and the picture CDN (cdn.example): a small
-// in-memory HTTP server that the app reaches through the JVM proxy setting
-// (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>). It routes on host + path.
+// in-memory server that routes on host + path. The back end and the version and token services
+// answer only on its https listener, which WeChatServer's relay pipes their CONNECT tunnels to
+// (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<WeChatServer's relayPort()>), with the
+// certificate in the key store that the JVM trusts (-Djavax.net.ssl.trustStore=
+// stubs/stubserver/stubserver.p12, password "stubserver"); the rest answer on its http listener,
+// reached through -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port()>.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -9,8 +13,12 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +27,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +47,8 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
@@ -90,19 +102,26 @@ public class StubServer {
     public String versionDesc = "";
     public String downloadUrl = "";
     public int mustUpdate = 0;
+    // What the token service answers when it can't issue an upload token (null: it issues one), and
+    // how long a token that it issues lasts.
+    public String tokenServiceError;
+    public long tokenSeconds = 3600;
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new Random();
     private HttpServer server;
+    private HttpsServer httpsServer;
     private ExecutorService executor;
 
     public static StubServer start(int port) {
         final StubServer stub = new StubServer();
         try {
             stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            stub.httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        stub.httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
         stub.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "StubServer");
             t.setDaemon(true);
@@ -110,8 +129,13 @@ public class StubServer {
         });
         stub.server.setExecutor(stub.executor);
         stub.server.createContext("/", stub::handle);
-        // The dispatcher thread takes its daemon flag from the thread that starts it.
-        Thread starter = new Thread(stub.server::start);
+        stub.httpsServer.setExecutor(stub.executor);
+        stub.httpsServer.createContext("/", stub::handle);
+        // The dispatcher threads take their daemon flag from the thread that starts them.
+        Thread starter = new Thread(() -> {
+            stub.server.start();
+            stub.httpsServer.start();
+        });
         starter.setDaemon(true);
         starter.start();
         try {
@@ -126,9 +150,34 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
+    public int httpsPort() {
+        return httpsServer.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
+        httpsServer.stop(0);
         executor.shutdownNow();
+    }
+
+    /** TLS with the key and certificate of the key store that the JVM trusts. */
+    static SSLContext tls() {
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(keyManagers.getKeyManagers(), null, null);
+            return ssl;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -187,7 +236,8 @@ public class StubServer {
     private void route(HttpExchange ex, String host, String path, String method, byte[] body) throws IOException {
         boolean post = "POST".equals(method);
         boolean get = "GET".equals(method);
-        if (post && host.equals("order.service.example") && path.startsWith("/cskc/")) {
+        boolean https = ex instanceof HttpsExchange;
+        if (https && post && host.equals("order.service.example") && path.startsWith("/cskc/")) {
             String name = path.substring("/cskc/".length());
             Map<String, Object> reply = backEnd(name, parseForm(new String(body, StandardCharsets.UTF_8)));
             if (reply == null) {
@@ -201,12 +251,16 @@ public class StubServer {
             }
             String outer = Base64.getEncoder().encodeToString((letters + inner).getBytes(StandardCharsets.UTF_8));
             send(ex, 200, "text/plain; charset=utf-8", outer.getBytes(StandardCharsets.UTF_8));
-        } else if (post && host.equals("app-api.example") && path.equals("/zhaodian/v2/appVersionUpdate")) {
+        } else if (https && post && host.equals("app-api.example") && path.equals("/zhaodian/v2/appVersionUpdate")) {
             Map<String, Object> data = map("versionName", versionName, "versionDesc", versionDesc,
                     "downloadUrl", downloadUrl, "mustUpdate", mustUpdate);
             sendJson(ex, 200, reply(2000, "success", "appversionupdate", data));
-        } else if (post && host.equals("qiniu-token.example") && path.equals("/zhaodian/qntoken/qntoken")) {
-            String token = uploadToken(System.currentTimeMillis() / 1000 + 3600);
+        } else if (https && post && host.equals("qiniu-token.example") && path.equals("/zhaodian/qntoken/qntoken")) {
+            if (tokenServiceError != null) {
+                sendJson(ex, 200, reply(5000, tokenServiceError, "qntoken", null));
+                return;
+            }
+            String token = uploadToken(System.currentTimeMillis() / 1000 + tokenSeconds);
             sendJson(ex, 200, reply(2000, "success", "qntoken", token));
         } else if (get && host.equals("uc.qbox.me") && path.equals("/v2/query")) {
             Map<String, Object> main = map("main", new String[]{UPLOAD_HOST});

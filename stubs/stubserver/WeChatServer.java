@@ -1,8 +1,9 @@
 // Stand-in for WeChat's sign-in API (https://api.weixin.qq.com/sns/...): an https listener with the
-// self-signed certificate for api.weixin.qq.com in the key store that the JVM trusts
-// (-Djavax.net.ssl.trustStore=stubs/stubserver/api.weixin.qq.com.p12, password "stubserver"), and a
-// relay for the proxy's CONNECT api.weixin.qq.com:443 that pipes the bytes to that listener. The app
-// reaches it through -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<relayPort()>. It answers the code
+// self-signed certificate in the key store that the JVM trusts
+// (-Djavax.net.ssl.trustStore=stubs/stubserver/stubserver.p12, password "stubserver"), and a relay
+// for the proxy's CONNECT host:443 that pipes the bytes of api.weixin.qq.com to that listener and
+// those of any other host to the https listener of the StubServer given at start. The app reaches it
+// through -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<relayPort()>. It answers the code
 // exchange, the token check, the token refresh and the user info from its table of WeChat users; the
 // WeChat app's part, the code that it hands the app for a user who agrees, is authCode.
 package stubserver;
@@ -13,7 +14,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,17 +23,12 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class WeChatServer {
 
@@ -53,31 +48,22 @@ public class WeChatServer {
     private HttpsServer server;
     private ServerSocket relay;
     private ExecutorService executor;
+    private StubServer backEnd;
 
-    public static WeChatServer start() {
+    public static WeChatServer start(StubServer backEnd) {
         WeChatServer weChat = new WeChatServer();
+        weChat.backEnd = backEnd;
         weChat.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "WeChatServer");
             t.setDaemon(true);
             return t;
         });
         try {
-            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-                keys.load(in, password);
-            }
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagers.init(keys, password);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(keyManagers.getKeyManagers(), null, null);
             weChat.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            weChat.server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            weChat.server.setHttpsConfigurator(new HttpsConfigurator(StubServer.tls()));
             weChat.relay = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
         }
         weChat.server.setExecutor(weChat.executor);
         weChat.server.createContext("/", weChat::handle);
@@ -106,7 +92,7 @@ public class WeChatServer {
         return code;
     }
 
-    /** Takes CONNECT api.weixin.qq.com:443 and pipes the tunnel to the https listener. */
+    /** Takes CONNECT host:443 and pipes the tunnel to the https listener that serves the host. */
     private void relay() {
         while (!relay.isClosed()) {
             try {
@@ -127,12 +113,14 @@ public class WeChatServer {
                 head.write(b);
             }
             OutputStream out = client.getOutputStream();
-            if (!head.toString("ISO-8859-1").startsWith("CONNECT api.weixin.qq.com:443 ")) {
+            String[] request = head.toString("ISO-8859-1").split(" ");
+            if (request.length < 2 || !request[0].equals("CONNECT") || !request[1].endsWith(":443")) {
                 out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 client.close();
                 return;
             }
-            Socket listener = new Socket("127.0.0.1", server.getAddress().getPort());
+            boolean weChatHost = request[1].equals("api.weixin.qq.com:443");
+            Socket listener = new Socket("127.0.0.1", weChatHost ? server.getAddress().getPort() : backEnd.httpsPort());
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
             executor.execute(() -> pipe(listener, client));
             pipe(client, listener);

@@ -16,6 +16,10 @@ import com.google.gson.Gson;
 import com.obdefen.cskc.bean.LoginCallbackData;
 import com.obdefen.cskc.utils.CommonUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import stubserver.StubServer;
 import stubserver.WeChatServer;
@@ -56,7 +61,7 @@ public abstract class AppTestBase {
         server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        weChat = WeChatServer.start();
+        weChat = WeChatServer.start(server);
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(weChat.relayPort()));
         app = RuntimeEnvironment.getApplication();
@@ -118,6 +123,14 @@ public abstract class AppTestBase {
         server.users.put(user.openId, user);
         CommonUtils.saveLoginData(app, new Gson().fromJson("{\"data\":" + new Gson().toJson(user) + "}", LoginCallbackData.class));
         return user;
+    }
+
+    /** A picked file that is no picture: as on a phone, it decodes to no bitmap. */
+    protected File notAPicture() throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File file = new File(app.getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        return file;
     }
 
     protected void idle() {

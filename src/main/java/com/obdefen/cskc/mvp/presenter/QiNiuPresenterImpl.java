@@ -54,7 +54,7 @@ public class QiNiuPresenterImpl extends QiNiuContract.Presenter<IViewCallback> {
 
     @Override
     public void qntoken() {
-        mModel.qntoken("http://qiniu-token.example/zhaodian/qntoken/qntoken")
+        mModel.qntoken("https://qiniu-token.example/zhaodian/qntoken/qntoken")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

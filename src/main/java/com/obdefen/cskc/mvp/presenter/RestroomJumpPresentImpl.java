@@ -240,7 +240,7 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
 
     @Override
     public void appUpgrade(String type) {
-        mModel.appUpgrade("http://app-api.example/zhaodian/v2/appVersionUpdate", type)
+        mModel.appUpgrade("https://app-api.example/zhaodian/v2/appVersionUpdate", type)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

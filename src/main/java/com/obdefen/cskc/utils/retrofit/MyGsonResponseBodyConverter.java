@@ -90,7 +90,7 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
         // 解析数据（Json→Bean）
         MediaType mediaType = body.contentType();
         Charset charset = mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
-        ByteArrayInputStream bais = new ByteArrayInputStream(jsonStr.getBytes());
+        ByteArrayInputStream bais = new ByteArrayInputStream(jsonStr.getBytes(charset));
         InputStreamReader reader = new InputStreamReader(bais, charset);
 
         JsonReader jsonReader = gson.newJsonReader(reader);

@@ -8,7 +8,7 @@ public class RestroomJumpApi {
     /**
      * 接口基础地址
      */
-    public static final String API_BASE = "http://order.service.example/cskc/";
+    public static final String API_BASE = "https://order.service.example/cskc/";
 
     /**
      * 版本更新基础地址

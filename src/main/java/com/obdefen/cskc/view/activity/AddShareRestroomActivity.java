@@ -483,6 +483,8 @@ public class AddShareRestroomActivity extends BaseActivity<IViewCallback, Restro
                             public void onError(Throwable e) {
                                 // The subscription is released on both the end and the error path.
                                 mDisposable.dispose();
+                                showCenterProgressDialog(false);
+                                showToast(UiUtils.getString(R.string.Common_Msg_PicUploadFail));
                             }
 
                             @Override
@@ -492,6 +494,7 @@ public class AddShareRestroomActivity extends BaseActivity<IViewCallback, Restro
                         });
             } else {
                 LogUtil.i("获取七牛云token失败.");
+                showCenterProgressDialog(false);
                 showToast(((BaseCallbackData) data).getMsg());
             }
         }
@@ -525,7 +528,7 @@ public class AddShareRestroomActivity extends BaseActivity<IViewCallback, Restro
                 showCenterProgressDialog(true);
                 mPresenter.qntoken();
             }
-        } else if (requestCode == SELECT_ADDRESS_RESULT_CODE || resultCode == RESULT_OK) {
+        } else if (requestCode == SELECT_ADDRESS_RESULT_CODE && resultCode == RESULT_OK) {
             if (data == null) return;
             Bundle extras = data.getExtras();
             if (extras == null) return;

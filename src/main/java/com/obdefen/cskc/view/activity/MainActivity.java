@@ -756,7 +756,8 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
                 clickMarker = marker;
 
                 LogUtil.i("mMarkerClickListener onMarkerClick() markerCustomID = " + markerCustomId + "; markerZIndex = " + marker.getZIndex());
-                if (markerCustomId == -1 || markerCustomId == 0) {        //是自定义中心点，底部不显示边栏信息
+                // Without a location fix there is no start point for a route, so nothing is selected either.
+                if (markerCustomId == -1 || markerCustomId == 0 || llStart == null) {        //是自定义中心点，底部不显示边栏信息
                     markerStatusChange();
                 } else {
                     //已经选中marker
@@ -802,8 +803,8 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
         markerOptions.icon(BitmapDescriptorFactory.fromView(imageView));
 
         // The new marker is added before the old one is removed, so the restroom never disappears
-        // from the map for a frame.
-        mAMap.addMarker(markerOptions);
+        // from the map for a frame. Every caller passes clickMarker, which then tracks the new one.
+        clickMarker = mAMap.addMarker(markerOptions);
 
         marker.remove();
     }
@@ -963,6 +964,10 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
     }
 
     private void sendGetMarkerListCmd(LatLng targetLatLng) {
+        // Before the first location fix there is no start point; that fix loads the list.
+        if (targetLatLng == null) {
+            return;
+        }
         // The presenter takes longitude before latitude.
         mPresenter.toiletList(CommonUtils.LAST_LOGIN_TOKEN_CONTENT, String.valueOf(targetLatLng.longitude), String.valueOf(targetLatLng.latitude));
         // The province and city of this point scope the map search.
@@ -978,10 +983,12 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
             // 2000 is the server success code. For any other code the payload is read as
             // BaseCallbackData to show its message.
             if (statusCode == 2000) {
+                int shownCount = mapPointData.size();
                 getMapListData((MapListCallbackData) dataBean);
-                // The center pin is drawn again before the accumulated restroom markers are added.
+                // The center pin is drawn again before the restroom markers that this reply added;
+                // the earlier ones are on the map already.
                 addMarkerInScreenCenter();
-                mAMap.addMarkers(mapPointData, false);
+                mAMap.addMarkers(new ArrayList<>(mapPointData.subList(shownCount, mapPointData.size())), false);
             } else {
                 BaseCallbackData baseCallbackData = (BaseCallbackData) dataBean;
                 showToast(baseCallbackData.getMsg());

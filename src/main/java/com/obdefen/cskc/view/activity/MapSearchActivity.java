@@ -71,7 +71,12 @@ public class MapSearchActivity extends BaseActivity {
                 if (!CommonUtils.isEmptyString(newText)) {
                     InputtipsQuery inputquery = new InputtipsQuery(newText, CommonUtils.CUR_LOCATION_CITY);
                     Inputtips inputTips = new Inputtips(getApplicationContext(), inputquery);
-                    inputTips.setInputtipsListener(mInputtipsListener);
+                    // A reply counts only while the field still holds the text that it answers.
+                    inputTips.setInputtipsListener((tipList, rCode) -> {
+                        if (newText.equals(searchContentET.getText().toString())) {
+                            mInputtipsListener.onGetInputtips(tipList, rCode);
+                        }
+                    });
                     inputTips.requestInputtipsAsyn();
                 } else {
                     // Null check because the watcher is attached before the adapter is created

@@ -178,6 +178,8 @@ public class SelectAddressActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        // Stops the location client too when the screen closes before its first fix.
+        mLocationClient.onDestroy();
     }
 
     // 地图初始化

@@ -76,6 +76,7 @@ public class UserInfoActivity extends BaseActivity<IViewCallback, RestroomJumpPr
             // Only a non-empty key leads to the server update. Otherwise the user sees the
             // upload-failure toast.
             if (endUrl == null || endUrl.isEmpty()) {
+                showCenterProgressDialog(false);
                 showToast(UiUtils.getString(R.string.Common_Msg_PicUploadFail));
             } else {
                 sendEditCmd(qiniuSaveUrl);
@@ -90,6 +91,7 @@ public class UserInfoActivity extends BaseActivity<IViewCallback, RestroomJumpPr
         @Override
         public void uploadFail(String key, ResponseInfo info) {
             LogUtil.i("uploadSuccess() key = " + key + "; info = " + info);
+            showCenterProgressDialog(false);
             showToast(UiUtils.getString(R.string.Common_Msg_PicUploadFail));
         }
     };
@@ -216,6 +218,8 @@ public class UserInfoActivity extends BaseActivity<IViewCallback, RestroomJumpPr
                             @Override
                             public void onError(Throwable e) {
                                 mDisposable.dispose();
+                                showCenterProgressDialog(false);
+                                showToast(UiUtils.getString(R.string.Common_Msg_PicUploadFail));
                             }
 
                             @Override
@@ -225,6 +229,7 @@ public class UserInfoActivity extends BaseActivity<IViewCallback, RestroomJumpPr
                         });
             } else {
                 LogUtil.i("获取七牛云token失败.");
+                showCenterProgressDialog(false);
                 showToast(((BaseCallbackData) data).getMsg());
             }
         } else if (CommonUtils.interfaceNameIsSame("headImgUrlSet", interfaceName)) {

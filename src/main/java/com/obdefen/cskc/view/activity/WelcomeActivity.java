@@ -195,6 +195,8 @@ public class WelcomeActivity extends BaseActivity<IViewCallback, RestroomJumpPre
     public void showNetworkError(String error) {
         showCenterProgressDialog(false);
         showToast(error);
+        // As with a refused token, the app goes on to MainActivity after the delay.
+        jump2MainActivity();
     }
 
     @Override

@@ -143,6 +143,7 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, RestroomJumpPre
                         NetworkUtil.sendWxAPI(handler, accessTokenUrl, 4);
                     } catch (JSONException e) {
                         Log.e(TAG, e.getMessage());
+                        GlobalEventBus.getBus().post(new EventMessage(301));
                     }
                     break;
                 case 4:
@@ -165,6 +166,7 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, RestroomJumpPre
                         GlobalEventBus.getBus().post(message);
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
+                        GlobalEventBus.getBus().post(new EventMessage(301));
                     }
                     break;
             }

@@ -75,18 +75,15 @@ public class AddShareRestroomActivityTest extends AppTestBase {
         idle();
     }
 
-    /** Taps "+", answers the picker with pictures of these widths and waits until the grid shows them. */
-    private Intent pickPhotos(AddShareRestroomActivity add, int... widths) throws IOException {
-        int tiles = add.restroomPicContentRv.getAdapter().getItemCount();
+    /** Taps "+" and answers the picker with these files. */
+    private Intent answerPicker(AddShareRestroomActivity add, File... files) {
+        ShadowToast.reset();
         click(grid(add).getChildAt(0));
         ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(210, request.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         ClipData clip = null;
-        for (int width : widths) {
-            String format = width % 2 == 0 ? "png" : "jpg";
-            File file = new File(app.getCacheDir(), "photo" + width + "." + format);
-            ImageIO.write(new BufferedImage(width, 12, BufferedImage.TYPE_INT_RGB), format, file);
+        for (File file : files) {
             ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
             if (clip == null) {
                 clip = new ClipData("photos", new String[]{"image/*"}, item);
@@ -97,8 +94,21 @@ public class AddShareRestroomActivityTest extends AppTestBase {
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, data);
-        waitFor("photos in the grid", () -> add.restroomPicContentRv.getAdapter().getItemCount() == tiles + widths.length);
         return request.intent;
+    }
+
+    /** Answers the picker with pictures of these widths and waits until the grid shows them. */
+    private Intent pickPhotos(AddShareRestroomActivity add, int... widths) throws IOException {
+        int tiles = add.restroomPicContentRv.getAdapter().getItemCount();
+        File[] files = new File[widths.length];
+        for (int i = 0; i < widths.length; i++) {
+            String format = widths[i] % 2 == 0 ? "png" : "jpg";
+            files[i] = new File(app.getCacheDir(), "photo" + widths[i] + "." + format);
+            ImageIO.write(new BufferedImage(widths[i], 12, BufferedImage.TYPE_INT_RGB), format, files[i]);
+        }
+        Intent request = answerPicker(add, files);
+        waitFor("photos in the grid", () -> add.restroomPicContentRv.getAdapter().getItemCount() == tiles + widths.length);
+        return request;
     }
 
     /** Opens the picker of this button, turns its wheels to the values and taps finish. */
@@ -244,6 +254,24 @@ public class AddShareRestroomActivityTest extends AppTestBase {
         add.chargeSwitchCb.setChecked(true);
         submit(add);
         assertStoredPhotos(submitted(add).imgUrl, 20, 22, 23, 24, 25);
+    }
+
+    @Test
+    public void aFailedPhotoBatchClosesTheProgressAndSaysWhy() throws IOException {
+        AddShareRestroomActivity add = open();
+        server.tokenServiceError = "no upload token";
+        File photo = new File(app.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(20, 12, BufferedImage.TYPE_INT_RGB), "png", photo);
+        answerPicker(add, photo);
+        waitFor("token refusal", () -> "no upload token".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.tokenServiceError = null;
+        answerPicker(add, notAPicture());
+        waitFor("decoding failure", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, grid(add).getChildCount());
+        assertTrue(server.uploads.isEmpty());
     }
 
     @Test

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +35,8 @@ import com.obdefen.cskc.R;
 import com.obdefen.cskc.bean.LoginCallbackData;
 import com.obdefen.cskc.utils.CommonUtils;
 import com.obdefen.cskc.utils.SharedPreferencesUtil;
+import com.obdefen.cskc.utils.eventbus.EventMessage;
+import com.obdefen.cskc.utils.eventbus.GlobalEventBus;
 import com.obdefen.cskc.view.custom.CenterFinishDialog;
 import com.obdefen.cskc.view.custom.MyRatingStar;
 
@@ -367,11 +373,31 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(ids(main).contains(north.id));
         drag(main, 160, 50, 160, 350);
         waitFor("restroom north of the new centre", () -> ids(main).contains(north.id));
+        assertEquals(1, Collections.frequency(ids(main), near.id));
         select(main, north);
         // A map tap redraws the map from the loaded list: each restroom once.
         tap(main, 10, 300);
         assertEquals(1, Collections.frequency(ids(main), near.id));
         assertEquals(1, Collections.frequency(ids(main), north.id));
+    }
+
+    @Test
+    public void aSignInOrAddedRestroomBeforeTheFirstFixWaitsForIt() {
+        StubServer.Restroom r = room("公厕", HERE_LAT + 0.0005, HERE_LNG);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MainActivity main = launch(MainActivity.class);
+        signIn("Ann");
+        GlobalEventBus.getBus().post(new EventMessage(305));
+        assertEquals("Ann", main.userNameTv.getText().toString());
+        main.addRestroomBtnIv.performClick();
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(add.intent, Activity.RESULT_OK, null);
+
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor("marker after the first fix", () -> ids(main).contains(r.id));
     }
 
     @Test

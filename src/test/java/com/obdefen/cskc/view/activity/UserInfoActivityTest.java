@@ -1,6 +1,7 @@
 package com.obdefen.cskc.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,30 +32,61 @@ import stubserver.StubServer;
 
 public class UserInfoActivityTest extends AppTestBase {
 
-    @Test
-    public void pickedAvatarIsUploadedAndSetOnTheServer() throws IOException {
-        StubServer.User user = signIn("amy");
-        UserInfoActivity screen = launch(UserInfoActivity.class);
-        assertEquals("amy", screen.userNameTv.getText().toString());
-
+    private File picture() throws IOException {
         File picture = new File(app.getCacheDir(), "face.png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return picture;
+    }
+
+    /** Taps the avatar and picks the file in the picture picker. */
+    private void pickAvatar(UserInfoActivity screen, File picture) {
+        ShadowToast.reset();
         screen.userHeaderIv.performClick();
+        idle();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         assertEquals(210, request.requestCode);
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
 
+    @Test
+    public void pickedAvatarIsUploadedAndSetOnTheServer() throws IOException {
+        StubServer.User user = signIn("amy");
+        UserInfoActivity screen = launch(UserInfoActivity.class);
+        assertEquals("amy", screen.userNameTv.getText().toString());
+
+        pickAvatar(screen, picture());
         waitFor("avatar saved", () -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.uploads.size());
         String key = server.uploads.keySet().iterator().next();
         assertTrue(server.uploads.get(key).length > 0);
         assertEquals("http://cdn.example/" + key, user.headImgUrl);
         assertEquals(user.headImgUrl, CommonUtils.getRealmLoginInfo(app).getHeadImgUrl());
+    }
+
+    @Test
+    public void aFailedAvatarChangeClosesTheProgressAndSaysWhy() throws IOException {
+        signIn("amy");
+        UserInfoActivity screen = launch(UserInfoActivity.class);
+        server.tokenServiceError = "no upload token";
+        pickAvatar(screen, picture());
+        waitFor("token refusal", () -> "no upload token".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.tokenServiceError = null;
+        pickAvatar(screen, notAPicture());
+        waitFor("decoding failure", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.tokenSeconds = -60;
+        pickAvatar(screen, picture());
+        waitFor("upload refusal", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.uploads.isEmpty());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.obdefen.cskc.AppTestBase;
+import com.obdefen.cskc.R;
 import com.obdefen.cskc.utils.CommonUtils;
 
 import java.time.Duration;
@@ -50,13 +51,20 @@ public class WelcomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void refusedTokenShowsTheServerMessageThenMainActivityAfterTheDelay() {
+    public void refusedTokenOrNoNetworkShowsWhyThenMainActivityAfterTheDelay() {
         signIn("amy").token = "ended";
         WelcomeActivity welcome = launch(WelcomeActivity.class);
         waitFor("toast", () -> "please sign in again".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(welcome).peekNextStartedActivity());
         idleFor(1100);
         launchStarted(welcome, MainActivity.class);
+
+        // Nothing answers on the proxy port: the token login fails on the network.
+        System.setProperty("https.proxyPort", "1");
+        WelcomeActivity offline = launch(WelcomeActivity.class);
+        waitFor("network error", () -> app.getString(R.string.Network_requestException).equals(ShadowToast.getTextOfLatestToast()));
+        idleFor(1100);
+        launchStarted(offline, MainActivity.class);
     }
 
     @Test
