@@ -97,14 +97,20 @@ public class AddShareRestroomActivityTest extends AppTestBase {
         return request.intent;
     }
 
+    /** A picture of this width, a png for even widths and a jpg for odd ones. */
+    private File photo(int width) throws IOException {
+        String format = width % 2 == 0 ? "png" : "jpg";
+        File file = new File(app.getCacheDir(), "photo" + width + "." + format);
+        ImageIO.write(new BufferedImage(width, 12, BufferedImage.TYPE_INT_RGB), format, file);
+        return file;
+    }
+
     /** Answers the picker with pictures of these widths and waits until the grid shows them. */
     private Intent pickPhotos(AddShareRestroomActivity add, int... widths) throws IOException {
         int tiles = add.restroomPicContentRv.getAdapter().getItemCount();
         File[] files = new File[widths.length];
         for (int i = 0; i < widths.length; i++) {
-            String format = widths[i] % 2 == 0 ? "png" : "jpg";
-            files[i] = new File(app.getCacheDir(), "photo" + widths[i] + "." + format);
-            ImageIO.write(new BufferedImage(widths[i], 12, BufferedImage.TYPE_INT_RGB), format, files[i]);
+            files[i] = photo(widths[i]);
         }
         Intent request = answerPicker(add, files);
         waitFor("photos in the grid", () -> add.restroomPicContentRv.getAdapter().getItemCount() == tiles + widths.length);
@@ -260,9 +266,7 @@ public class AddShareRestroomActivityTest extends AppTestBase {
     public void aFailedPhotoBatchClosesTheProgressAndSaysWhy() throws IOException {
         AddShareRestroomActivity add = open();
         server.tokenServiceError = "no upload token";
-        File photo = new File(app.getCacheDir(), "photo.png");
-        ImageIO.write(new BufferedImage(20, 12, BufferedImage.TYPE_INT_RGB), "png", photo);
-        answerPicker(add, photo);
+        answerPicker(add, photo(20));
         waitFor("token refusal", () -> "no upload token".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
