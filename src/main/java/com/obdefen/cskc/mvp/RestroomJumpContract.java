@@ -13,67 +13,67 @@ import io.reactivex.Observable;
 
 public interface RestroomJumpContract {
     interface Model{
-        Observable<LoginCallbackData> tokenLogin(String url);
+        Observable<LoginCallbackData> tokenLogin(String token);
 
-        Observable<BaseCallbackData> outToken(String url);
+        Observable<BaseCallbackData> outToken(String token);
 
-        Observable<LoginCallbackData> userlogin(String url, String password, String loginType);
+        Observable<LoginCallbackData> userlogin(String openId, String nickName, String headImgUrl);
 
-        Observable<BaseCallbackData> nickNameSet(String url, String nickName);
+        Observable<BaseCallbackData> nickNameSet(String token, String nickName);
 
-        Observable<BaseCallbackData> headImgUrlSet(String url, String headImgUrl);
+        Observable<BaseCallbackData> headImgUrlSet(String token, String headImgUrl);
 
-        Observable<BaseCallbackData> remarksAdd(String url, String remarks);
+        Observable<BaseCallbackData> remarksAdd(String token, String remarks);
 
-        Observable<EmptyListDataCallbackData> toiletAdd(String url, String address, String longitude, String latitude,
-                                                        String province, String city, String district,
-                                                        String type, String openTime, String phone, String description,
-                                                        String imageUrl);
+        Observable<EmptyListDataCallbackData> toiletAdd(String token, String name, String address, String longitude,
+                                                        String latitude, String isAllDay, String isFree,
+                                                        String state, String startTime, String endTime, String imgUrl,
+                                                        String expenses);
 
-        Observable<ShareRestroomListBean> toiletUserList(String url);
+        Observable<ShareRestroomListBean> toiletUserList(String token);
 
-        Observable<EmptyListDataCallbackData> toiletUserdel(String url, String userId);
+        Observable<EmptyListDataCallbackData> toiletUserdel(String token, String id);
 
-        Observable<MapListCallbackData> toiletList(String url, String latitude, String longitude);
+        Observable<MapListCallbackData> toiletList(String token, String longitude, String latitude);
 
-        Observable<MarkerInfoBean> toiletFind(String url, String userId);
+        Observable<MarkerInfoBean> toiletFind(String token, String id);
 
-        Observable<BaseCallbackData> comment(String url, String userId, String toiletId,
-                                             String type, String content);
+        Observable<BaseCallbackData> comment(String token, String hygiene, String environment,
+                                             String smell, String cid);
 
-        Observable<AppVersionBean> appUpgrade(String url, String type);
+        Observable<AppVersionBean> appUpgrade(String url, String appType);
     }
 
     public abstract class AbstractPresenter<M> extends BasePresenter<M> {
-        public abstract void tokenLogin(String url);
+        public abstract void tokenLogin(String token);
 
-        public abstract void outToken(String url);
+        public abstract void outToken(String token);
 
-        public abstract void userlogin(String type, String type1, String type2);
+        public abstract void userlogin(String openId, String nickName, String headImgUrl);
 
-        public abstract void nickNameSet(String url, String nickName);
+        public abstract void nickNameSet(String token, String nickName);
 
-        public abstract void headImgUrlSet(String url, String headImgUrl);
+        public abstract void headImgUrlSet(String token, String headImgUrl);
 
-        public abstract void remarksAdd(String url, String remarks);
+        public abstract void remarksAdd(String token, String remarks);
 
-        public abstract void toiletAdd(String url, String address, String longitude, String latitude,
-                                       String province, String city, String district, String type,
-                                       String openTime, String phone, String description, String imageUrl);
+        public abstract void toiletAdd(String token, String name, String address, String longitude,
+                                       String latitude, String isAllDay, String isFree, String state,
+                                       String startTime, String endTime, String imgUrl, String expenses);
 
-        public abstract void toiletUserList(String url);
+        public abstract void toiletUserList(String token);
 
-        public abstract void toiletUserdel(String url, String userId);
+        public abstract void toiletUserdel(String token, String id);
 
-        public abstract void toiletList(String url, String latitude, String longitude);
+        public abstract void toiletList(String token, String longitude, String latitude);
 
-        public abstract void toiletFind(String url, String userId);
+        public abstract void toiletFind(String token, String id);
 
-        public abstract void comment(String url, String userId, String searchInput,
-                                     String type, String content);
+        public abstract void comment(String token, String hygiene, String environment,
+                                     String smell, String cid);
 
         public abstract void qntoken();
 
-        public abstract void appUpgrade(String type);
+        public abstract void appUpgrade(String appType);
     }
 }

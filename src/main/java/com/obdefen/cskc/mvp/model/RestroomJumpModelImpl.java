@@ -17,18 +17,18 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class RestroomJumpModelImpl implements RestroomJumpContract.Model {
     private static volatile RestroomJumpModelImpl sInstance = null;
-    private static Lock mLock = new ReentrantLock();
+    private static Lock sLock = new ReentrantLock();
 
     private RestroomJumpModelImpl(){
     }
 
     public static RestroomJumpModelImpl getInstance(){
         if (sInstance == null){
-            mLock.lock();
+            sLock.lock();
             if (sInstance == null){
                 sInstance = new RestroomJumpModelImpl();
             }
-            mLock.unlock();
+            sLock.unlock();
         }
         return sInstance;
     }
@@ -45,63 +45,63 @@ public class RestroomJumpModelImpl implements RestroomJumpContract.Model {
     }
 
     @Override
-    public Observable<LoginCallbackData> userlogin(String userId, String password, String loginType) {
-        return RetrofitClientCustom.getInstance().getApiServer().userlogin(userId, password, loginType);
+    public Observable<LoginCallbackData> userlogin(String openId, String nickName, String headImgUrl) {
+        return RetrofitClientCustom.getInstance().getApiServer().userlogin(openId, nickName, headImgUrl);
     }
 
     @Override
-    public Observable<BaseCallbackData> nickNameSet(String userId, String nickName) {
-        return RetrofitClientCustom.getInstance().getApiServer().nickNameSet(userId, nickName);
+    public Observable<BaseCallbackData> nickNameSet(String token, String nickName) {
+        return RetrofitClientCustom.getInstance().getApiServer().nickNameSet(token, nickName);
     }
 
     @Override
-    public Observable<BaseCallbackData> headImgUrlSet(String userId, String headImgUrl) {
-        return RetrofitClientCustom.getInstance().getApiServer().headImgUrlSet(userId, headImgUrl);
+    public Observable<BaseCallbackData> headImgUrlSet(String token, String headImgUrl) {
+        return RetrofitClientCustom.getInstance().getApiServer().headImgUrlSet(token, headImgUrl);
     }
 
     @Override
-    public Observable<BaseCallbackData> remarksAdd(String userId, String remarks) {
-        return RetrofitClientCustom.getInstance().getApiServer().remarksAdd(userId, remarks);
+    public Observable<BaseCallbackData> remarksAdd(String token, String remarks) {
+        return RetrofitClientCustom.getInstance().getApiServer().remarksAdd(token, remarks);
     }
 
     @Override
-    public Observable<EmptyListDataCallbackData> toiletAdd(String userId, String address, String longitude,
-                                                      String latitude, String province, String city,
-                                                      String district, String type, String openTime,
-                                                      String phone, String description, String imageUrl) {
-        return RetrofitClientCustom.getInstance().getApiServer().toiletAdd(userId, address, longitude, latitude,
-                province, city, district, type, openTime, phone, description, imageUrl);
+    public Observable<EmptyListDataCallbackData> toiletAdd(String token, String name, String address,
+                                                      String longitude, String latitude, String isAllDay,
+                                                      String isFree, String state, String startTime,
+                                                      String endTime, String imgUrl, String expenses) {
+        return RetrofitClientCustom.getInstance().getApiServer().toiletAdd(token, name, address, longitude,
+                latitude, isAllDay, isFree, state, startTime, endTime, imgUrl, expenses);
     }
 
     @Override
-    public Observable<ShareRestroomListBean> toiletUserList(String userId) {
-        return RetrofitClientCustom.getInstance().getApiServer().toiletUserList(userId);
+    public Observable<ShareRestroomListBean> toiletUserList(String token) {
+        return RetrofitClientCustom.getInstance().getApiServer().toiletUserList(token);
     }
 
     @Override
-    public Observable<EmptyListDataCallbackData> toiletUserdel(String userId, String toilet_id) {
-        return RetrofitClientCustom.getInstance().getApiServer().toiletUserdel(userId, toilet_id);
+    public Observable<EmptyListDataCallbackData> toiletUserdel(String token, String id) {
+        return RetrofitClientCustom.getInstance().getApiServer().toiletUserdel(token, id);
     }
 
     @Override
-    public Observable<MapListCallbackData> toiletList(String userId, String latitude, String longitude) {
-        return RetrofitClientCustom.getInstance().getApiServer().toiletList(userId, latitude, longitude);
+    public Observable<MapListCallbackData> toiletList(String token, String longitude, String latitude) {
+        return RetrofitClientCustom.getInstance().getApiServer().toiletList(token, longitude, latitude);
     }
 
     @Override
-    public Observable<MarkerInfoBean> toiletFind(String userId, String toilet_id) {
-        return RetrofitClientCustom.getInstance().getApiServer().toiletFind(userId, toilet_id);
+    public Observable<MarkerInfoBean> toiletFind(String token, String id) {
+        return RetrofitClientCustom.getInstance().getApiServer().toiletFind(token, id);
     }
 
     @Override
-    public Observable<BaseCallbackData> comment(String userId, String type, String searchInput,
-                                                String type1, String content) {
-        return RetrofitClientCustom.getInstance().getApiServer().comment(userId, type, searchInput,
-                type1, content);
+    public Observable<BaseCallbackData> comment(String token, String hygiene, String environment,
+                                                String smell, String cid) {
+        return RetrofitClientCustom.getInstance().getApiServer().comment(token, hygiene, environment,
+                smell, cid);
     }
 
     @Override
-    public Observable<AppVersionBean> appUpgrade(String userId, String userType) {
-        return RetrofitClientCustom.getInstance().getApiServer().appUpgrade(userId, userType);
+    public Observable<AppVersionBean> appUpgrade(String url, String appType) {
+        return RetrofitClientCustom.getInstance().getApiServer().appUpgrade(url, appType);
     }
 }

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 public class QiNiuPresenterImpl extends QiNiuContract.Presenter<IViewCallback> {
     private QiNiuContract.Model mModel;
-    private Observer requestCallBackHandler = new Observer<BaseCallbackData>() {
+    private Observer<BaseCallbackData> requestCallBackHandler = new Observer<BaseCallbackData>() {
         @Override
         public void onSubscribe(Disposable d) {
             addDisposable(d);

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresenter<IViewCallback> {
     private RestroomJumpContract.Model mModel;
     private QiNiuPresenterImpl mQiNiuPresenter;
-    private Observer requestCallBackHandler = new Observer<BaseCallbackData>() {
+    private Observer<BaseCallbackData> requestCallBackHandler = new Observer<BaseCallbackData>() {
         @Override
         public void onSubscribe(Disposable d) {
             addDisposable(d);
@@ -77,8 +77,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void outToken(String url) {
-        mModel.outToken(url)
+    public void outToken(String token) {
+        mModel.outToken(token)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -91,8 +91,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void userlogin(String url, String password, String loginType) {
-        mModel.userlogin(url, password, loginType)
+    public void userlogin(String openId, String nickName, String headImgUrl) {
+        mModel.userlogin(openId, nickName, headImgUrl)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -105,8 +105,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void nickNameSet(String url, String nickName) {
-        mModel.nickNameSet(url, nickName)
+    public void nickNameSet(String token, String nickName) {
+        mModel.nickNameSet(token, nickName)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -119,8 +119,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void headImgUrlSet(String url, String headImgUrl) {
-        mModel.headImgUrlSet(url, headImgUrl)
+    public void headImgUrlSet(String token, String headImgUrl) {
+        mModel.headImgUrlSet(token, headImgUrl)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -133,8 +133,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void remarksAdd(String url, String remarks) {
-        mModel.remarksAdd(url, remarks)
+    public void remarksAdd(String token, String remarks) {
+        mModel.remarksAdd(token, remarks)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -147,11 +147,11 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void toiletAdd(String url, String address, String longitude, String latitude,
-                          String province, String city, String district, String type,
-                          String openTime, String phone, String description, String imageUrl) {
-        mModel.toiletAdd(url, address, longitude, latitude, province, city, district, type,
-                openTime, phone, description, imageUrl)
+    public void toiletAdd(String token, String name, String address, String longitude,
+                          String latitude, String isAllDay, String isFree, String state,
+                          String startTime, String endTime, String imgUrl, String expenses) {
+        mModel.toiletAdd(token, name, address, longitude, latitude, isAllDay, isFree, state,
+                startTime, endTime, imgUrl, expenses)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -164,8 +164,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void toiletUserList(String url) {
-        mModel.toiletUserList(url)
+    public void toiletUserList(String token) {
+        mModel.toiletUserList(token)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -178,8 +178,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void toiletUserdel(String url, String userId) {
-        mModel.toiletUserdel(url, userId)
+    public void toiletUserdel(String token, String id) {
+        mModel.toiletUserdel(token, id)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -192,8 +192,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void toiletList(String url, String latitude, String longitude) {
-        mModel.toiletList(url, latitude, longitude)
+    public void toiletList(String token, String longitude, String latitude) {
+        mModel.toiletList(token, longitude, latitude)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -206,8 +206,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void toiletFind(String url,String toiletId) {
-        mModel.toiletFind(url, toiletId)
+    public void toiletFind(String token,String id) {
+        mModel.toiletFind(token, id)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -220,8 +220,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void comment(String url,String id,String score,String qishi_userId,String searchInput) {
-        mModel.comment(url, id, score, qishi_userId, searchInput)
+    public void comment(String token,String hygiene,String environment,String smell,String cid) {
+        mModel.comment(token, hygiene, environment, smell, cid)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -239,8 +239,8 @@ public class RestroomJumpPresentImpl extends RestroomJumpContract.AbstractPresen
     }
 
     @Override
-    public void appUpgrade(String type) {
-        mModel.appUpgrade("https://app-api.example/zhaodian/v2/appVersionUpdate", type)
+    public void appUpgrade(String appType) {
+        mModel.appUpgrade("https://app-api.example/zhaodian/v2/appVersionUpdate", appType)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

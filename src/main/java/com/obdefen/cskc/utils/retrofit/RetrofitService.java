@@ -29,7 +29,7 @@ public interface RetrofitService {
     @FormUrlEncoded
     @POST
     Observable<AppVersionBean> appUpgrade(
-            @Url String url, @Field("appType") String phoneModel
+            @Url String url, @Field("appType") String appType
     );
 
     @FormUrlEncoded
@@ -41,8 +41,8 @@ public interface RetrofitService {
     @FormUrlEncoded
     @POST(RestroomJumpApi.USERLOGIN)
     Observable<LoginCallbackData> userlogin(
-            @Field("openId") String token,
-            @Field("nickName") String userName,
+            @Field("openId") String openId,
+            @Field("nickName") String nickName,
             @Field("headImgUrl") String headImgUrl
     );
 
@@ -72,7 +72,7 @@ public interface RetrofitService {
             @Field("token") String token,
             @Field("name") String name,
             @Field("address") String address,
-            @Field("longitude") String Longitude,
+            @Field("longitude") String longitude,
             @Field("latitude") String latitude,
             @Field("isAllDay") String isAllDay,
             @Field("isFree") String isFree,
@@ -97,7 +97,7 @@ public interface RetrofitService {
     @POST(RestroomJumpApi.TOILETFIND)
     Observable<MarkerInfoBean> toiletFind(
             @Field("token") String token,
-            @Field("id") String cid
+            @Field("id") String id
     );
 
     @FormUrlEncoded
