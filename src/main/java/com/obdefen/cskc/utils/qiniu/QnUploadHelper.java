@@ -32,12 +32,12 @@ public class QnUploadHelper {
         try {
             String time = String.valueOf(System.currentTimeMillis());
             String key = CommonUtils.LAST_LOGIN_TOKEN_CONTENT + time + "_" + KEY_SEQUENCE.incrementAndGet();
-            MyApplication.QNUploadManager.put(filePath, key, token, (key2, info, response) -> {
+            MyApplication.QNUploadManager.put(filePath, key, token, (uploadedKey, info, response) -> {
                 LogUtil.i("uploadPic() response = " + String.valueOf(response));
                 if (info.isOK()) {
-                    back.uploadSuccess(key2);
+                    back.uploadSuccess(uploadedKey);
                 } else {
-                    back.uploadFail(key2, info);
+                    back.uploadFail(uploadedKey, info);
                 }
             }, new UploadOptions(null, null, false, new UpProgressHandler() {
                 @Override
@@ -53,20 +53,20 @@ public class QnUploadHelper {
     /**
      * 上传图片到七牛云上
      *
-     * @param filePath byte数组
+     * @param data     byte数组
      * @param token    上传token
      * @param back     上传回调
      */
-    public static void uploadPic(byte[] filePath, String token, final UploadCallBack back) {
+    public static void uploadPic(byte[] data, String token, final UploadCallBack back) {
         try {
             String time = String.valueOf(System.currentTimeMillis());
             String key = CommonUtils.LAST_LOGIN_TOKEN_CONTENT + time + "_" + KEY_SEQUENCE.incrementAndGet();
-            MyApplication.QNUploadManager.put(filePath, key, token, (key2, info, response) -> {
+            MyApplication.QNUploadManager.put(data, key, token, (uploadedKey, info, response) -> {
                 LogUtil.i("uploadPic() response = " + String.valueOf(response));
                 if (info.isOK()) {
-                    back.uploadSuccess(key2);
+                    back.uploadSuccess(uploadedKey);
                 } else {
-                    back.uploadFail(key2, info);
+                    back.uploadFail(uploadedKey, info);
                 }
             }, new UploadOptions(null, null, false, back::uploadProgress, null));
         } catch (Exception e) {

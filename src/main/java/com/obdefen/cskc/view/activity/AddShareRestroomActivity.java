@@ -103,7 +103,7 @@ public class AddShareRestroomActivity extends BaseActivity<IViewCallback, Restro
     private LatLng selectLatlng;
     private boolean haveUploadFailPic;
     private TimePickerView startEndTimePicker;
-    private static final int SELECT_ADDRESS_RESULT_CODE = 208;
+    private static final int SELECT_ADDRESS_REQUEST_CODE = 208;
     private int pickType = -1;
     private OptionsPickerView restroomStatusPicker;
     private ArrayList<CardBean> restroomStatusItem = new ArrayList<>();
@@ -219,7 +219,7 @@ public class AddShareRestroomActivity extends BaseActivity<IViewCallback, Restro
         addressSelectedBtnTv.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                openActivityForResult(SelectAddressActivity.class, SELECT_ADDRESS_RESULT_CODE);
+                openActivityForResult(SelectAddressActivity.class, SELECT_ADDRESS_REQUEST_CODE);
             }
         });
 
@@ -338,7 +338,7 @@ public class AddShareRestroomActivity extends BaseActivity<IViewCallback, Restro
 
     private void initCustomOptionPicker() {
         //条件选择器初始化，自定义布局
-        restroomStatusPicker = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
+        restroomStatusPicker = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             String str = restroomStatusItem.get(options1).getPickerViewText();
             setRestroomStatusBtnTv.setText(str);
@@ -528,7 +528,7 @@ public class AddShareRestroomActivity extends BaseActivity<IViewCallback, Restro
                 showCenterProgressDialog(true);
                 mPresenter.qntoken();
             }
-        } else if (requestCode == SELECT_ADDRESS_RESULT_CODE && resultCode == RESULT_OK) {
+        } else if (requestCode == SELECT_ADDRESS_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data == null) return;
             Bundle extras = data.getExtras();
             if (extras == null) return;

@@ -650,8 +650,8 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
 
         mAMap.setMyLocationEnabled(true);// 设置为false表示不显示定位图层,默认是false
         //地图初始化界面缩放倍数
-        CameraUpdate cameraSigma = CameraUpdateFactory.newCameraPosition(new CameraPosition(null, 18, 0, 0));
-        mAMap.moveCamera(cameraSigma);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(null, 18, 0, 0));
+        mAMap.moveCamera(cameraUpdate);
 
         mAMap.setOnMapClickListener(mMapClickListener);
 
@@ -761,10 +761,10 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
                     markerStatusChange();
                 } else {
                     //已经选中marker
-                    LatLonPoint mRideStartPoint = new LatLonPoint(llStart.latitude, llStart.longitude);
-                    LatLonPoint mRideEndPoint = new LatLonPoint(clickMarker.getPosition().latitude, clickMarker.getPosition().longitude);
+                    LatLonPoint rideStartPoint = new LatLonPoint(llStart.latitude, llStart.longitude);
+                    LatLonPoint rideEndPoint = new LatLonPoint(clickMarker.getPosition().latitude, clickMarker.getPosition().longitude);
 
-                    RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mRideStartPoint, mRideEndPoint);
+                    RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(rideStartPoint, rideEndPoint);
                     RouteSearch.RideRouteQuery rideRouteQuery = new RouteSearch.RideRouteQuery(fromAndTo);
                     mSearch.calculateRideRouteAsyn(rideRouteQuery);
                 }
@@ -1106,8 +1106,8 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
     /**
      * The two panels are shown one at a time: making one visible always hides the other.
      */
-    private void isShowDetailMarkerInfoLayout(boolean showDetailIsLayout) {
-        if (showDetailIsLayout) {
+    private void isShowDetailMarkerInfoLayout(boolean showDetailLayout) {
+        if (showDetailLayout) {
             bottomRestroomSampleInfoLayout.setVisibility(View.GONE);
             bottomRestroomDetailInfoLayout.setVisibility(View.VISIBLE);
         } else {

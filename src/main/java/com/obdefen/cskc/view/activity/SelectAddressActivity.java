@@ -229,23 +229,23 @@ public class SelectAddressActivity extends BaseActivity {
         // This client is separate from the blue dot and gives the one-shot fix that first centers
         // the map.
         mLocationClient.setLocationListener(mAMapLocationListener);
-        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
         // 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 设置是否返回地址信息
-        mLocationOption.setNeedAddress(true);
+        locationOption.setNeedAddress(true);
         // 设置是否只定位一次
-        mLocationOption.setOnceLocation(true);
+        locationOption.setOnceLocation(true);
         // 设置是否强制刷新WIFI
-        mLocationOption.setWifiScan(true);
+        locationOption.setWifiScan(true);
         // 设置是否允许模拟位置
-        mLocationOption.setMockEnable(false);
+        locationOption.setMockEnable(false);
         // 设置定位间隔
-        mLocationOption.setInterval(5000L);
+        locationOption.setInterval(5000L);
         //设置定位缓存
-        mLocationOption.setLocationCacheEnable(true);
+        locationOption.setLocationCacheEnable(true);
         //给定位客户端对象设置定位参数
-        mLocationClient.setLocationOption(mLocationOption);
+        mLocationClient.setLocationOption(locationOption);
         //启动定位
         mLocationClient.startLocation();
     }

@@ -185,7 +185,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     /**
      * 17：微信好友，18：微信朋友圈
      */
-    private void share(int iwxapitiype) {
+    private void share(int sceneType) {
         // One message either way: the custom bitmap as an image when given, otherwise a web page
         // link. Title, description and thumbnail are always set.
         WXMediaMessage msg = new WXMediaMessage();
@@ -217,7 +217,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         req.transaction = buildTransaction("img");
         req.message = msg;
         // Any value other than 17 or 18 leaves req.scene unset.
-        switch (iwxapitiype) {
+        switch (sceneType) {
             case 17:
                 req.scene = SendMessageToWX.Req.WXSceneSession;
                 break;

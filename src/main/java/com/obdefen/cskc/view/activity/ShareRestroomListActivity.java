@@ -119,11 +119,11 @@ public class ShareRestroomListActivity extends BaseActivity<IViewCallback, Restr
         if (CommonUtils.interfaceNameIsSame("toiletUserList", interfaceType)) {
             // 2000 means success; otherwise data is a BaseCallbackData carrying the message.
             if (2000 == flag) {    //成功
-                ShareRestroomListBean getRestroomListBean = (ShareRestroomListBean) data;
+                ShareRestroomListBean restroomListBean = (ShareRestroomListBean) data;
                 // The adapter holds this same list object, so it is refilled in place rather than
                 // replaced.
                 shareListData.clear();
-                shareListData.addAll(getRestroomListBean.getData());
+                shareListData.addAll(restroomListBean.getData());
                 mShareRestroomListAdapter.notifyDataSetChanged();
             } else {
                 showToast(((BaseCallbackData) data).getMsg());

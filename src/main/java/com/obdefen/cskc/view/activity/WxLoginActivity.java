@@ -102,9 +102,9 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, RestroomJumpPre
     }
 
     private static class MyHandler extends Handler {
-        private final WeakReference<WxLoginActivity> userInfoActivityWR;
+        private final WeakReference<WxLoginActivity> wxLoginActivityWR;
         public MyHandler(WxLoginActivity activity) {
-            userInfoActivityWR = new WeakReference<WxLoginActivity>(activity);
+            wxLoginActivityWR = new WeakReference<WxLoginActivity>(activity);
         }
 
         @Override
@@ -149,16 +149,16 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, RestroomJumpPre
                 case 4:
                     try {
                         JSONObject responseObject = new JSONObject(data.getString("result"));
-                        String head_img_url = responseObject.getString("headimgurl");
-                        NetworkUtil.getImage(handler, head_img_url, 5);
+                        String headImgUrl = responseObject.getString("headimgurl");
+                        NetworkUtil.getImage(handler, headImgUrl, 5);
                         String nickname = responseObject.getString("nickname");
-                        String codeRe = getcode(nickname);
+                        String codeRe = getEncoding(nickname);
                         String str=new String(responseObject.getString("nickname").getBytes(codeRe),"utf-8");
 
                         WXTokenInfoBean wxTokenInfoBean =new WXTokenInfoBean();
                         wxTokenInfoBean.setOpenId(openId);
                         wxTokenInfoBean.setNickname(str);
-                        wxTokenInfoBean.setHeadimgurl(head_img_url);
+                        wxTokenInfoBean.setHeadimgurl(headImgUrl);
 
                         EventMessage message = new EventMessage();
                         message.setMsgType(302);
@@ -206,7 +206,7 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, RestroomJumpPre
         return !this.isFinishing();
     }
 
-    private static String getcode(String text) {
+    private static String getEncoding(String text) {
         String[] encodes = {"GB2312", "ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP"};
         for (int i = 0; i < encodes.length; i++) {
             try {
