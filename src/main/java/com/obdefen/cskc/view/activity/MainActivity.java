@@ -1215,7 +1215,7 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
             public void okBtnClickListener() {
                 // Opens the download URL with ACTION_VIEW, so it is handled by whatever app takes
                 // the link.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(dataBean.getDownloadUrl()));
                 startActivity(intent);
                 updateDialog.dismiss();

@@ -1,6 +1,7 @@
 package com.obdefen.cskc.view.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.util.Log;
@@ -208,13 +209,13 @@ public class SelectAddressActivity extends BaseActivity {
         // 自定义定位蓝点图标
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_up_arrow));
         // 自定义精度范围的圆形边框颜色
-        myLocationStyle.strokeColor(0x00000000);
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
         // 自定义精度范围的圆形边框宽度  0 无宽度
         myLocationStyle.strokeWidth(0);
         // 自定义精度范围的圆形边框填充色
-        myLocationStyle.radiusFillColor(0x00000000);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         // 定位蓝点展现模式
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         mAMap.setMyLocationStyle(myLocationStyle);
         // 显示定位蓝点
         mAMap.setMyLocationEnabled(true);
@@ -257,10 +258,10 @@ public class SelectAddressActivity extends BaseActivity {
     private AMap.OnMyLocationChangeListener mOnMyLocationChangeListener = location -> {
         Bundle bundle = location.getExtras();
         if (bundle != null) {
-            int errorCode = bundle.getInt("errorCode");
-            String errorInfo = bundle.getString("errorInfo");
+            int errorCode = bundle.getInt(MyLocationStyle.ERROR_CODE);
+            String errorInfo = bundle.getString(MyLocationStyle.ERROR_INFO);
             // 定位类型，可能为GPS WIFI等，具体可以参考官网的定位SDK介绍
-            int locationType = bundle.getInt("locationType");
+            int locationType = bundle.getInt(MyLocationStyle.LOCATION_TYPE);
             // An error code of 0 is the only case that updates llStart.
             if (errorCode == 0) {
                 llStart = new LatLng(location.getLatitude(), location.getLongitude());

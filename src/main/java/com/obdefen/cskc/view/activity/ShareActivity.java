@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -171,7 +172,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     }
 
     public void showToast(String value) {
-        UiUtils.showToast(value, 0);
+        UiUtils.showToast(value, Toast.LENGTH_SHORT);
     }
 
     public void shareWXSceneSession() {

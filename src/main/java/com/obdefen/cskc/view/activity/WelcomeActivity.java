@@ -80,7 +80,7 @@ public class WelcomeActivity extends BaseActivity<IViewCallback, RestroomJumpPre
         LogUtil.i("checkPermission()");
         // Runtime permissions exist from API 23. Below that they are granted at install, so the
         // app continues straight on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限
             needRPDatas = checkAllPermissions();
             if (needRPDatas == null || needRPDatas.size() == 0) {
