@@ -33,7 +33,7 @@ public class QnUploadHelper {
             String time = String.valueOf(System.currentTimeMillis());
             String key = CommonUtils.LAST_LOGIN_TOKEN_CONTENT + time + "_" + KEY_SEQUENCE.incrementAndGet();
             MyApplication.QNUploadManager.put(filePath, key, token, (uploadedKey, info, response) -> {
-                LogUtil.i("uploadPic() response = " + String.valueOf(response));
+                LogUtil.i("uploadPic() response = " + response);
                 if (info.isOK()) {
                     back.uploadSuccess(uploadedKey);
                 } else {
@@ -62,7 +62,7 @@ public class QnUploadHelper {
             String time = String.valueOf(System.currentTimeMillis());
             String key = CommonUtils.LAST_LOGIN_TOKEN_CONTENT + time + "_" + KEY_SEQUENCE.incrementAndGet();
             MyApplication.QNUploadManager.put(data, key, token, (uploadedKey, info, response) -> {
-                LogUtil.i("uploadPic() response = " + String.valueOf(response));
+                LogUtil.i("uploadPic() response = " + response);
                 if (info.isOK()) {
                     back.uploadSuccess(uploadedKey);
                 } else {

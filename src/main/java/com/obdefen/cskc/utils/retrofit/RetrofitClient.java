@@ -37,8 +37,7 @@ public class RetrofitClient {
     }
 
     public Retrofit getRetrofit() {
-        HttpLoggingInterceptor interceptor;
-        interceptor = new HttpLoggingInterceptor(new HttpLogger());
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger());
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)

@@ -340,8 +340,7 @@ public class AddShareRestroomActivity extends BaseActivity<IViewCallback, Restro
         //条件选择器初始化，自定义布局
         restroomStatusPicker = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
-            String str = restroomStatusItem.get(options1).getPickerViewText();
-            setRestroomStatusBtnTv.setText(str);
+            setRestroomStatusBtnTv.setText(restroomStatusItem.get(options1).getPickerViewText());
         })
                 .setLayoutRes(R.layout.pickerview_custom_options, v -> {
                     TextView tvFinish = v.findViewById(R.id.tv_finish);

@@ -1179,8 +1179,7 @@ public class MainActivity extends BaseActivity<IViewCallback, RestroomJumpPresen
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(UiUtils.dip2px(40), ViewGroup.LayoutParams.WRAP_CONTENT));
                 imageView.setImageResource(R.drawable.ic_restroom_marker_normal);
 
-                BitmapDescriptor restroomPoint;
-                restroomPoint = BitmapDescriptorFactory.fromView(imageView);
+                BitmapDescriptor restroomPoint = BitmapDescriptorFactory.fromView(imageView);
 
                 // The coordinates arrive as strings; Double.valueOf throws NumberFormatException
                 // if one is not numeric.

@@ -319,8 +319,7 @@ public class SelectAddressActivity extends BaseActivity {
                     String errorInfo = bundle.getString("errorInfo");
                     // 定位类型，可能为GPS WIFI等，具体可以参考官网的定位SDK介绍
                     int locationType = bundle.getInt("locationType");
-                    String str = ("定位信息， code: " + errorCode + " errorInfo: " + errorInfo + " locationType: " + locationType);
-                    Log.e("amap", str);
+                    Log.e("amap", "定位信息， code: " + errorCode + " errorInfo: " + errorInfo + " locationType: " + locationType);
                     if (errorCode == 0) {
                         if (isFirstLoc) {
                             // This must be set before getCurCenterAddress, which reads it.

@@ -196,9 +196,7 @@ public class UserInfoActivity extends BaseActivity<IViewCallback, RestroomJumpPr
                 // Decoding and compression run on the computation scheduler, and the upload starts
                 // from the main thread.
                 Observable.just(photoFilePath)
-                        .map((str) -> {
-                            return CommonUtils.compressImage(BitmapFactory.decodeFile(str));
-                        })
+                        .map(path -> CommonUtils.compressImage(BitmapFactory.decodeFile(path)))
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<byte[]>() {

@@ -177,12 +177,12 @@ public class WelcomeActivity extends BaseActivity<IViewCallback, RestroomJumpPre
         showCenterProgressDialog(false);
         if (CommonUtils.interfaceNameIsSame("tokenLogin", interfaceName)) {
             if (type == 2000) {
-                // A failed token login still reaches MainActivity after the delay, with the server
-                // message shown.
                 CommonUtils.saveLoginData(this, (LoginCallbackData) data);
                 openActivity(MainActivity.class);
                 finish();
             } else {
+                // A failed token login still reaches MainActivity after the delay, with the server
+                // message shown.
                 showToast(((BaseCallbackData) data).getMsg());
                 jump2MainActivity();
             }

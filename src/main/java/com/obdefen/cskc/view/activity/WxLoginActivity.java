@@ -152,12 +152,12 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, RestroomJumpPre
                         String headImgUrl = responseObject.getString("headimgurl");
                         NetworkUtil.getImage(handler, headImgUrl, 5);
                         String nickname = responseObject.getString("nickname");
-                        String codeRe = getEncoding(nickname);
-                        String str=new String(responseObject.getString("nickname").getBytes(codeRe),"utf-8");
+                        String encoding = getEncoding(nickname);
+                        String decodedNickname = new String(nickname.getBytes(encoding), "utf-8");
 
                         WXTokenInfoBean wxTokenInfoBean =new WXTokenInfoBean();
                         wxTokenInfoBean.setOpenId(openId);
-                        wxTokenInfoBean.setNickname(str);
+                        wxTokenInfoBean.setNickname(decodedNickname);
                         wxTokenInfoBean.setHeadimgurl(headImgUrl);
 
                         EventMessage message = new EventMessage();
@@ -214,8 +214,6 @@ public class WxLoginActivity extends BaseActivity<IViewCallback, RestroomJumpPre
                     return encodes[i];
                 }
             } catch (Exception exception) {
-            } catch (Throwable throwable) {
-                throw throwable;
             }
         }
         return "";
